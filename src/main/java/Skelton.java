@@ -309,7 +309,7 @@ import javax.microedition.midlet.MIDlet;
                   game.livesResetPending = true;
                   game.score = 0;
                   game.loadImages();
-                  game.setupLayout();
+                  game.initLayout();
                   game.resetRound();
                   System.out.println("in showwindow new game case 11==== ");
                   
@@ -327,7 +327,7 @@ import javax.microedition.midlet.MIDlet;
                   // Resuming reloads the stored state into the game before it is shown.
                   game.midlet.param.load();
                   game.loadImages();
-                  game.setupLayout();
+                  game.initLayout();
                   display.setCurrent(game);
                   screenId = 10;
                 break;

@@ -99,14 +99,14 @@ final class SplashCanvas extends FullCanvas implements Runnable {
                             frameCounter++;
                             // With a tick of about 100ms, the logo stays up for roughly two
                             // seconds: 19 ticks counting from 1. The sound choice is then copied
-                            // into midlet.param.muted as its inverse.
+                            // into midlet.param.soundOff as its inverse.
                             if (frameCounter >= 20) {
                                 choiceActive=true;
                                 frameCounter = 0;                     
                                 ready = true;
                                 state = 2;
                                 choiceActive=false;
-                                midlet.param.muted =!soundOn;
+                                midlet.param.soundOff =!soundOn;
                             }
                             break;
 
