@@ -14,7 +14,7 @@ final class GameScreen extends FullCanvas implements Runnable {
     private int screenHeight;
     private Font font;
     private Thread gameThread;
-    private boolean running;
+    private volatile boolean running;
     private boolean pauseRequested;
     Skelton midlet;
     private Image backgroundImage;
@@ -704,6 +704,7 @@ final class GameScreen extends FullCanvas implements Runnable {
                 this.notify();
             }
         }
+        this.midlet.param.stopped = false;
         this.running = true;
     }
     

@@ -19,7 +19,7 @@ public final class GameStore {
     private Skelton midlet;
 
     public boolean newGame;
-    public boolean stopped;
+    public volatile boolean stopped;
    
     public GameStore(Skelton m) {
         midlet = m;
