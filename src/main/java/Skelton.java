@@ -349,12 +349,12 @@ import javax.microedition.midlet.MIDlet;
             case 13: {
 
                 helpForm.title = "Help";
-                helpForm.setText("In this game boy has to cross three levels & in each level he has to give flowers to his" +
-                        "girlfriend standing on other side.Each level consist of three life, on every life lost he has" +
-                        "to try again.If all life has lost or time is up game will be over.in first level boy has to" +
-                        "give 5 flowers,in 2nd level 10 flower and in 3rd level boy has to face the target of 15" +
-                        "flowers.On giving each flower the score will be added by 100 points.If he stands more than" +
-                        "second on any of the path he will fall down and life will be lost.So keep on target, save life" +
+                helpForm.setText("In this game boy has to cross three levels & in each level he has to give flowers to his " +
+                        "girlfriend standing on other side.Each level consist of three life, on every life lost he has " +
+                        "to try again.If all life has lost or time is up game will be over.in first level boy has to " +
+                        "give 5 flowers,in 2nd level 10 flower and in 3rd level boy has to face the target of 15 " +
+                        "flowers.On giving each flower the score will be added by 100 points.If he stands more than " +
+                        "second on any of the path he will fall down and life will be lost.So keep on target, save life " +
                         "and reach to target fastly.\n\n Keys:- \nPress key 5 to pick the flower. \n Press left & right keys to move.");
                 display.setCurrent(helpForm);
                 screenId = 13;
