@@ -140,10 +140,11 @@ final class GameScreen extends FullCanvas implements Runnable {
                                 } else {
                                     this.animFrame = 0;
                                 }
-                            } else if (this.boyX <= 32) {
+                            } else if (this.boyX <= 32 && !this.rightFlagReached) {
                                 // Walking left from 183 in steps of 6 reaches 33, then 27, and the
                                 // next tick lands here and snaps to 28. Frame 2 starts the
-                                // delivery that paint scores.
+                                // delivery that paint scores; once it has set rightFlagReached,
+                                // holding or pressing left again starts no other.
                                 this.boyX = 28;
                                 this.flowerThrowX = 25;
                                 this.animFrame = 2;

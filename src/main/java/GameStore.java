@@ -86,12 +86,13 @@ public final class GameStore {
     }
 
     /**
-     * When appending, recordToUpdate is ignored; the store assigns the next id itself.
+     * A record whose id is past the store's count is appended, and the store assigns the next id
+     * itself.
      */
     private void writeRecord(RecordStore r, byte[] in, int recordToUpdate) {
         try {
             //By this time 'r' is an opened instance, so no need to check.
-            if (needsAppend) {
+            if (needsAppend && recordToUpdate > r.getNumRecords()) {
                 r.addRecord(in, 0, in.length);
             } else {
                 r.setRecord(recordToUpdate, in, 0, in.length);
@@ -110,8 +111,8 @@ public final class GameStore {
         try {
             r = RecordStore.openRecordStore("Boy", true);
             int numRecords = (r.getNumRecords());
-            // With fewer than three records all three are appended, relying on a fresh store
-            // handing out ids 1, 2, 3 in that order.
+            // With fewer than three records the missing ones are appended and the others
+            // overwritten, relying on the store handing out ids 1, 2, 3 in that order.
             if (numRecords < 3) {
                 needsAppend = true;
             } else {

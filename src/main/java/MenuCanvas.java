@@ -189,7 +189,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                     }
                 } else {
                     synchronized (this) {
-                        wait();
+                        // shown is checked again under the lock, so a notify from showNotify
+                        // just after the check above is not lost.
+                        if (!shown)
+                            wait();
                     }
                 }
             } catch (Exception e) {
@@ -289,9 +292,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
     public final void removeItem(int loc) {
         if (itemCount > 0) {
-            for (int j = 0; j < itemCount; ++j)
+            for (int j = loc; j < itemCount - 1; ++j)
                 items[j] = items[j + 1];
-            items[itemCount] = null;
+            items[itemCount - 1] = null;
             --itemCount;
             // The window is clamped again because itemCount just shrank.
             updateWindow();

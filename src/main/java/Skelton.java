@@ -108,7 +108,7 @@ import javax.microedition.midlet.MIDlet;
     public void setAlert(String s) {
         Alert alert = new Alert("");
         alert.setString(s);
-        display.setCurrent(alert, alert);
+        display.setCurrent(alert);
     }
 
        /**
@@ -140,13 +140,15 @@ import javax.microedition.midlet.MIDlet;
                 currWin = menuForm.selected;
 
             }
-            // HighScore entry: keep the cursor on it
+            // HighScore entry: keep the cursor on it, also when Ok brings the menu back
             if (canResume && currWin == menuForm.itemCount - 2 && screenId == 1) {
                 menuForm.selected = menuForm.itemCount - 2;
+                savedCursor0 = menuForm.selected;
 
             }
             else if (!canResume && currWin == menuForm.itemCount - 1 && screenId == 1) {
                 menuForm.selected = menuForm.itemCount - 2;
+                savedCursor0 = menuForm.selected;
 
             }
             else {
@@ -221,7 +223,7 @@ import javax.microedition.midlet.MIDlet;
            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
            try
            {
-               stream.read(byteData, 0, byteData.length);
+               stream.readFully(byteData);
                stream.close();
            }
            catch (Exception e)

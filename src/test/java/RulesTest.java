@@ -109,6 +109,18 @@ public class RulesTest {
     }
 
     @Test
+    public void menuRemovesTheItemAskedForFromAFullList() throws Exception {
+        MenuCanvas menu = new MenuCanvas("Menu", SkeltonTest.midlet);
+        for (int i = 0; i < 10; i++) {
+            menu.addItem("item" + i);
+        }
+        menu.removeItem(3);
+        String[] items = (String[]) SkeltonTest.field(menu, "items");
+        assertEquals(9, menu.itemCount);
+        assertArrayEquals(new String[] {"item0", "item1", "item2", "item4", "item5", "item6", "item7", "item8", "item9", null}, items);
+    }
+
+    @Test
     public void stringWidthSumsTheTable() {
         assertEquals(10 + 8, TextRenderer.stringWidth("Ab"));
         // A tab is 8, a space 4, and a character outside the strip takes no width.

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.BeforeClass;
@@ -129,6 +130,13 @@ public class SkeltonTest {
         assertEquals(0, menu.selected);
         press(DOWN);
         assertEquals(1, menu.selected);
+
+        // An alert over the menu goes back to the menu when it is dismissed.
+        midlet.setAlert("Saved");
+        waitFor("the alert", 5000, () -> current() instanceof Alert);
+        keys().commandAction(Alert.DISMISS_COMMAND, current());
+        waitForMenu();
+        assertEquals(1, menu.selected);
     }
 
     @Test
@@ -148,7 +156,13 @@ public class SkeltonTest {
         assertTrue(game.flowerThrown);
         press(LEFT);
         waitFor("the delivery", 10000, () -> game.score == 100);
+        // Holding left at the girl, or pressing it again, delivers nothing more.
+        Thread.sleep(1000);
         release(LEFT);
+        press(LEFT);
+        Thread.sleep(600);
+        release(LEFT);
+        assertEquals(100, game.score);
         assertEquals(28, game.boyX);
         press(RIGHT);
         waitFor("the walk back", 10000, () -> game.boyX == 183);
