@@ -28,14 +28,14 @@ final class GameScreen extends FullCanvas implements Runnable {
     private Image timeBoxImage;
     private Image boyStep1Image;
     private Image timeCountIcon;
-    private Image lifeCountIcon;
+    private Image scoreIcon;
     private Image lifeImage;
     private Image boyStep2Image;
-    private Image boyFallImage;
+    private Image boyDeliveryImage;
     private Image boyImage;
-    private Image boyWrongImage;
-    private Image boyWrongStep1Image;
-    private Image boyWrongStep2Image;
+    private Image boyReturnImage;
+    private Image boyReturnStep1Image;
+    private Image boyReturnStep2Image;
     private Image levelCompleteImage;
     private Image gameOverImage;
     private Image congratulationImage;
@@ -55,15 +55,15 @@ final class GameScreen extends FullCanvas implements Runnable {
     private short lifeCountX;
     private short hudY;
     private short timeBoxX;
-    private short lifeBoxX;
-    private short lifeIconX;
+    private short scoreBoxX;
+    private short scoreIconX;
     private short timeCountX;
     /**
      * Counts paint calls that show frame 2; the second one scores.
      */
-    private byte fallFrameCounter = 0;
+    private byte deliveryFrameCounter = 0;
     boolean livesResetPending = true;
-    private byte pauseTicks = 0;
+    private byte resultTicks = 0;
     short boyX;
     short boyY;
     short flowerThrowX;
@@ -71,9 +71,9 @@ final class GameScreen extends FullCanvas implements Runnable {
     boolean flowerThrown = false;
     boolean movingLeft = false;
     boolean movingRight = false;
-    boolean rightFlagReached = false;
+    boolean flowerDelivered = false;
     boolean obstacleHit = false;
-    boolean gameOverPending = false;
+    boolean tryAgainPending = false;
     boolean leftPressed;
     boolean rightPressed;
     /**
@@ -140,10 +140,10 @@ final class GameScreen extends FullCanvas implements Runnable {
                                 } else {
                                     this.animFrame = 0;
                                 }
-                            } else if (this.boyX <= 32 && !this.rightFlagReached) {
+                            } else if (this.boyX <= 32 && !this.flowerDelivered) {
                                 // Walking left from 183 in steps of 6 reaches 33, then 27, and the
                                 // next tick lands here and snaps to 28. Frame 2 starts the
-                                // delivery that paint scores; once it has set rightFlagReached,
+                                // delivery that paint scores; once it has set flowerDelivered,
                                 // holding or pressing left again starts no other.
                                 this.boyX = 28;
                                 this.flowerThrowX = 25;
@@ -165,24 +165,24 @@ final class GameScreen extends FullCanvas implements Runnable {
                                 // Snapping to 183 matters because a throw is only accepted at
                                 // exactly boyX == 183. Walking right from 28 in steps of 6 gives
                                 // 178, then 184, which this branch pulls back to 183.
-                                this.boyX = (short) 183;
-                                this.rightFlagReached = false;
+                                this.boyX = 183;
+                                this.flowerDelivered = false;
                                 this.rightPressed = false;
                                 this.animFrame = -1;
                             }
                         }
                         // A hit sinks the boy 6 px per tick for six ticks (36 px) before a life is
-                        // lost. With lives left, gameOverPending shows the try-again image and
+                        // lost. With lives left, tryAgainPending shows the try-again image and
                         // then resetRound restarts from the right. At zero lives the level is lost
                         // instead.
                         if (this.obstacleHit) {
                             if (this.hitFrame == 6) {
-                                this.gameOverPending = true;
+                                this.tryAgainPending = true;
                                 this.hitFrame = 0;
                                 this.obstacleHit = false;
                                 this.lives--;
                                 if (this.lives <= 0) {
-                                    this.gameOverPending = false;
+                                    this.tryAgainPending = false;
                                     this.lostLevel = true;
                                 }
                             } else {
@@ -190,7 +190,7 @@ final class GameScreen extends FullCanvas implements Runnable {
                                 this.boyY += 6;
                                 this.flowerThrowY += 6;
                             }
-                        } else if (!this.obstacleHit && !this.gameOverPending && this.boyX >= 48 && !this.rightPressed) {
+                        } else if (!this.obstacleHit && !this.tryAgainPending && this.boyX >= 48 && !this.rightPressed) {
                             // bounding-box overlap between the boy and each obstacle
                             for (int i = 0; i < this.obstacleXs.length; i++) {
                                 // Horizontally, the boy's box spans boyX+10 to boyX+22 and each
@@ -210,11 +210,11 @@ final class GameScreen extends FullCanvas implements Runnable {
                             }
                         }
                         // 20 ticks at the 200 ms wait is about four seconds.
-                        if (this.gameOverPending) {
+                        if (this.tryAgainPending) {
                             this.tryAgainTicks++;
                             if (this.tryAgainTicks >= 20) {
                                 this.tryAgainTicks = 0;
-                                this.gameOverPending = false;
+                                this.tryAgainPending = false;
                                 this.resetRound();
                             }
                         }
@@ -237,10 +237,10 @@ final class GameScreen extends FullCanvas implements Runnable {
                             }
                         }
                     } else {
-                        // The result screen stays for 40 ticks, about eight seconds. pauseTicks is
+                        // The result screen stays for 40 ticks, about eight seconds. resultTicks is
                         // cleared only by initLayout.
-                        this.pauseTicks++;
-                        if (this.pauseTicks >= 40) {
+                        this.resultTicks++;
+                        if (this.resultTicks >= 40) {
                             if (!this.lostLevel && !this.gameCompleted) {
                                 if (this.levelCompleted) {
                                     // The order matters here. loadImages swaps in the obstacle
@@ -349,27 +349,25 @@ final class GameScreen extends FullCanvas implements Runnable {
                 if (this.backgroundImage != null) {
                     g.drawImage(this.backgroundImage, 0, 0, 0);
                 }
-                Graphics graphics = g;
                 if (this.lifeBoxImage != null) {
-                    graphics.drawImage(this.lifeBoxImage, this.lifeCountX, this.hudY, 0);
+                    g.drawImage(this.lifeBoxImage, this.lifeCountX, this.hudY, 0);
                 }
-                graphics.drawImage(this.lifeBoxImage, this.lifeBoxX, this.hudY, 0);
+                g.drawImage(this.lifeBoxImage, this.scoreBoxX, this.hudY, 0);
                 if (this.timeBoxImage != null) {
-                    graphics.drawImage(this.timeBoxImage, this.timeBoxX, this.hudY, 0);
+                    g.drawImage(this.timeBoxImage, this.timeBoxX, this.hudY, 0);
                 }
                 if (this.timeCountIcon != null) {
-                    graphics.drawImage(this.timeCountIcon, this.timeCountX, this.hudY - 20, 0);
+                    g.drawImage(this.timeCountIcon, this.timeCountX, this.hudY - 20, 0);
                 }
-                if (this.lifeCountIcon != null) {
-                    graphics.drawImage(this.lifeCountIcon, this.lifeIconX, this.hudY - 20, 0);
+                if (this.scoreIcon != null) {
+                    g.drawImage(this.scoreIcon, this.scoreIconX, this.hudY - 20, 0);
                 }
                 if (this.lifeImage != null) {
-                    graphics.drawImage(this.lifeImage, this.lifeCountX, this.hudY - 20, 0);
+                    g.drawImage(this.lifeImage, this.lifeCountX, this.hudY - 20, 0);
                 }
-                // Anchor 17 is HCENTER | TOP, so each number is centred on its x.
-                TextRenderer.drawString(graphics, this.lives + "", this.lifeCountX + 27, this.hudY + 5, 17, 0);
-                TextRenderer.drawString(graphics, this.score + "", this.screenWidth / 2, this.hudY + 5, 17, 0);
-                TextRenderer.drawString(graphics, this.timeLeft + "", this.timeCountX + 29, this.hudY + 5, 17, 0);
+                TextRenderer.drawString(g, this.lives + "", this.lifeCountX + 27, this.hudY + 5, Graphics.HCENTER | Graphics.TOP, 0);
+                TextRenderer.drawString(g, this.score + "", this.screenWidth / 2, this.hudY + 5, Graphics.HCENTER | Graphics.TOP, 0);
+                TextRenderer.drawString(g, this.timeLeft + "", this.timeCountX + 29, this.hudY + 5, Graphics.HCENTER | Graphics.TOP, 0);
                 if (this.gamalaImage != null) {
                     g.drawImage(this.gamalaImage, this.gamalaX, this.gamalaY, 0);
                 }
@@ -383,51 +381,50 @@ final class GameScreen extends FullCanvas implements Runnable {
                 }
                 drawObstacles(g);
                 // Facing follows the flags: the standing frame uses the return image once
-                // rightFlagReached is set, and the step frames pick the left or right set from
+                // flowerDelivered is set, and the step frames pick the left or right set from
                 // movingLeft and movingRight.
                 if (this.animFrame == -1) {
-                    if (this.boyImage != null && !this.rightFlagReached) {
+                    if (this.boyImage != null && !this.flowerDelivered) {
                         g.drawImage(this.boyImage, this.boyX, this.boyY, 0);
-                    } else if (this.boyWrongImage != null && this.rightFlagReached) {
+                    } else if (this.boyReturnImage != null && this.flowerDelivered) {
                         System.out.println("in boyno==-1 mia aaya....right flag===");
-                        g.drawImage(this.boyWrongImage, this.boyX, this.boyY, 0);
+                        g.drawImage(this.boyReturnImage, this.boyX, this.boyY, 0);
                     }
                 } else if (this.animFrame == 0) {
                     if (this.boyStep1Image != null && this.movingLeft) {
                         g.drawImage(this.boyStep1Image, this.boyX, this.boyY, 0);
-                    } else if (this.boyWrongStep1Image != null && this.movingRight) {
-                        g.drawImage(this.boyWrongStep1Image, this.boyX, this.boyY, 0);
+                    } else if (this.boyReturnStep1Image != null && this.movingRight) {
+                        g.drawImage(this.boyReturnStep1Image, this.boyX, this.boyY, 0);
                     }
                 } else if (this.animFrame == 1) {
                     if (this.boyStep2Image != null && this.movingLeft) {
                         g.drawImage(this.boyStep2Image, this.boyX, this.boyY, 0);
-                    } else if (this.boyWrongStep2Image != null && this.movingRight) {
-                        g.drawImage(this.boyWrongStep2Image, this.boyX, this.boyY, 0);
+                    } else if (this.boyReturnStep2Image != null && this.movingRight) {
+                        g.drawImage(this.boyReturnStep2Image, this.boyX, this.boyY, 0);
                     }
                 } else if (this.animFrame == 2) {
-                    if (this.boyFallImage != null) {
-                        g.drawImage(this.boyFallImage, this.boyX, this.boyY + 2, 0);
+                    if (this.boyDeliveryImage != null) {
+                        g.drawImage(this.boyDeliveryImage, this.boyX, this.boyY + 2, 0);
                     }
-                    System.out.println(" count================= " + this.fallFrameCounter);
+                    System.out.println(" count================= " + this.deliveryFrameCounter);
                     // Scoring happens here in paint, not in run. A delivery counts on the second
                     // paint call that shows frame 2. That call adds 100, moves the thrown flower
-                    // to (25, 148) and sets rightFlagReached so the boy may walk back. Because
+                    // to (25, 148) and sets flowerDelivered so the boy may walk back. Because
                     // resetRound never clears score, the limits of 500, 1000 and 1500 mean five
                     // deliveries per level.
-                    if (this.fallFrameCounter == 1) {
+                    if (this.deliveryFrameCounter == 1) {
                         this.flowerThrowX = 25;
                         this.flowerThrowY = 148;
-                        this.fallFrameCounter = 0;
+                        this.deliveryFrameCounter = 0;
                         this.score += 100;
-                        this.rightFlagReached = true;
+                        this.flowerDelivered = true;
                         this.animFrame = -1;
                     } else {
-                        this.fallFrameCounter++;
+                        this.deliveryFrameCounter++;
                     }
                 }
-                if (this.gameOverPending) {
-                    // Anchor 3 is HCENTER | VCENTER, which centres the image on the screen.
-                    g.drawImage(Image.createImage("/tryagain.png"), this.screenWidth / 2, this.screenHeight / 2, 3);
+                if (this.tryAgainPending) {
+                    g.drawImage(Image.createImage("/tryagain.png"), this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (!this.flowerThrown) {
                     return;
@@ -440,14 +437,14 @@ final class GameScreen extends FullCanvas implements Runnable {
                 if (this.gameOverTextImage == null) {
                     return;
                 }
-                g.drawImage(this.gameOverTextImage, this.screenWidth / 2, 0, 17);
+                g.drawImage(this.gameOverTextImage, this.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
             } else if (!this.levelCompleted) {
                 if (this.gameCompleted) {
                     if (this.congratulationImage != null) {
                         g.drawImage(this.congratulationImage, 0, 0, 0);
                     }
                     if (this.congratulationTextImage != null) {
-                        g.drawImage(this.congratulationTextImage, this.screenWidth / 2, 0, 17);
+                        g.drawImage(this.congratulationTextImage, this.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
             } else {
@@ -457,7 +454,7 @@ final class GameScreen extends FullCanvas implements Runnable {
                 if (this.levelCompleteTextImage == null) {
                     return;
                 }
-                g.drawImage(this.levelCompleteTextImage, this.screenWidth / 2, 0, 17);
+                g.drawImage(this.levelCompleteTextImage, this.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
             }
         } catch (Exception ex) {
             System.out.println("Error in paint :::::::::::::::::::::::::::::: " + ex);
@@ -485,9 +482,9 @@ final class GameScreen extends FullCanvas implements Runnable {
     }
     
     public final void keyPressed(int keyCode) {
-        // Key code 53 is the '5' key and game action 8 is FIRE. Either one throws the flower, but
-        // only from the start position 183 and only once per walk.
-        if ((keyCode == 53 || getGameAction(keyCode) == 8) &&
+        // The 5 key or FIRE throws the flower, but only from the start position 183 and only once
+        // per walk.
+        if ((keyCode == Canvas.KEY_NUM5 || getGameAction(keyCode) == Canvas.FIRE) &&
                 this.boyX == 183 && !this.flowerThrown) {
             this.flowerThrown = true;
             this.flowerThrowX = 174;
@@ -497,16 +494,16 @@ final class GameScreen extends FullCanvas implements Runnable {
             case Canvas.LEFT:
                 this.leftPressed = true;
                 // Walking left starts only after the flower has been thrown; walking right starts
-                // only after a delivery has set rightFlagReached.
+                // only after a delivery has set flowerDelivered.
                 if (this.flowerThrown && !this.movingLeft) {
                     this.movingRight = false;
                     this.movingLeft = true;
                 }
                 break;
             case Canvas.RIGHT:
-                System.out.println("in keypress right flag==" + this.rightFlagReached + "rightflag " + this.movingRight);
+                System.out.println("in keypress right flag==" + this.flowerDelivered + "rightflag " + this.movingRight);
                 this.rightPressed = true;
-                if (!this.movingRight && this.rightFlagReached) {
+                if (!this.movingRight && this.flowerDelivered) {
                     this.movingLeft = false;
                     this.movingRight = true;
                 }
@@ -563,14 +560,14 @@ final class GameScreen extends FullCanvas implements Runnable {
             if (this.boyStep2Image == null) {
                 this.boyStep2Image = Image.createImage("/boy2.png");
             }
-            if (this.boyWrongImage == null) {
-                this.boyWrongImage = Image.createImage("/Retboy.png");
+            if (this.boyReturnImage == null) {
+                this.boyReturnImage = Image.createImage("/Retboy.png");
             }
-            if (this.boyWrongStep1Image == null) {
-                this.boyWrongStep1Image = Image.createImage("/Retboy1.png");
+            if (this.boyReturnStep1Image == null) {
+                this.boyReturnStep1Image = Image.createImage("/Retboy1.png");
             }
-            if (this.boyWrongStep2Image == null) {
-                this.boyWrongStep2Image = Image.createImage("/Retboy2.png");
+            if (this.boyReturnStep2Image == null) {
+                this.boyReturnStep2Image = Image.createImage("/Retboy2.png");
             }
             if (this.lifeBoxImage == null) {
                 this.lifeBoxImage = Image.createImage("/lifebox.png");
@@ -581,14 +578,14 @@ final class GameScreen extends FullCanvas implements Runnable {
             if (this.timeCountIcon == null) {
                 this.timeCountIcon = Image.createImage("/t.png");
             }
-            if (this.lifeCountIcon == null) {
-                this.lifeCountIcon = Image.createImage("/s.png");
+            if (this.scoreIcon == null) {
+                this.scoreIcon = Image.createImage("/s.png");
             }
             if (this.lifeImage == null) {
                 this.lifeImage = Image.createImage("/Life.png");
             }
-            if (this.boyFallImage == null) {
-                this.boyFallImage = Image.createImage("/boy3.png");
+            if (this.boyDeliveryImage == null) {
+                this.boyDeliveryImage = Image.createImage("/boy3.png");
             }
             if (this.level == 1) {
                 if (this.obstacleImage == null) {
@@ -642,11 +639,11 @@ final class GameScreen extends FullCanvas implements Runnable {
         this.lifeCountX = 5;
         this.hudY = 25;
         this.timeBoxX = (short) (this.screenWidth - this.timeBoxImage.getWidth() - 5);
-        this.lifeBoxX = (short) (this.screenWidth / 2 - 25);
-        this.lifeIconX = (short) (this.screenWidth / 2 - 22);
+        this.scoreBoxX = (short) (this.screenWidth / 2 - 25);
+        this.scoreIconX = (short) (this.screenWidth / 2 - 22);
         this.timeCountX = (short) (this.screenWidth - this.timeBoxImage.getWidth() - 10);
-        this.pauseTicks = 0;
-        this.fallFrameCounter = 0;
+        this.resultTicks = 0;
+        this.deliveryFrameCounter = 0;
     }
     
     /**
@@ -660,14 +657,14 @@ final class GameScreen extends FullCanvas implements Runnable {
         this.flowerThrowY = 148;
         this.flowerThrown = false;
         this.obstacleHit = false;
-        this.gameOverPending = false;
+        this.tryAgainPending = false;
         this.hitObstacleIndex = -1;
         this.hitFrame = 0;
         this.tryAgainTicks = 0;
         this.flowerThrown = false;
         this.movingLeft = false;
         this.movingRight = false;
-        this.rightFlagReached = false;
+        this.flowerDelivered = false;
         this.gameCompleted = false;
         this.levelCompleted = false;
         this.lostLevel = false;
@@ -722,14 +719,14 @@ final class GameScreen extends FullCanvas implements Runnable {
         this.boyImage = null;
         this.boyStep1Image = null;
         this.boyStep2Image = null;
-        this.boyWrongImage = null;
-        this.boyWrongStep1Image = null;
-        this.boyWrongStep2Image = null;
+        this.boyReturnImage = null;
+        this.boyReturnStep1Image = null;
+        this.boyReturnStep2Image = null;
         this.lifeBoxImage = null;
         this.timeBoxImage = null;
         this.timeCountIcon = null;
-        this.lifeCountIcon = null;
-        this.boyFallImage = null;
+        this.scoreIcon = null;
+        this.boyDeliveryImage = null;
         this.obstacleImage = null;
         this.obstacleTransImage1 = null;
         this.obstacleTransImage2 = null;

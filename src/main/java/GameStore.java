@@ -47,9 +47,9 @@ public final class GameStore {
             outLoadGame.writeBoolean(midlet.game.flowerThrown);
             outLoadGame.writeBoolean(midlet.game.movingLeft);
             outLoadGame.writeBoolean(midlet.game.movingRight);
-            outLoadGame.writeBoolean(midlet.game.rightFlagReached);
+            outLoadGame.writeBoolean(midlet.game.flowerDelivered);
             outLoadGame.writeBoolean(midlet.game.obstacleHit);
-            outLoadGame.writeBoolean(midlet.game.gameOverPending);
+            outLoadGame.writeBoolean(midlet.game.tryAgainPending);
             outLoadGame.writeBoolean(midlet.game.leftPressed);
             outLoadGame.writeBoolean(midlet.game.rightPressed);
             outLoadGame.writeBoolean(midlet.game.lostLevel);
@@ -222,9 +222,9 @@ public final class GameStore {
             midlet.game.flowerThrown=inLoadGame.readBoolean();
             midlet.game.movingLeft=inLoadGame.readBoolean();
             midlet.game.movingRight=inLoadGame.readBoolean();
-            midlet.game.rightFlagReached=inLoadGame.readBoolean();
+            midlet.game.flowerDelivered=inLoadGame.readBoolean();
             midlet.game.obstacleHit=inLoadGame.readBoolean();
-            midlet.game.gameOverPending=inLoadGame.readBoolean();
+            midlet.game.tryAgainPending=inLoadGame.readBoolean();
             midlet.game.leftPressed=inLoadGame.readBoolean();
             midlet.game.rightPressed=inLoadGame.readBoolean();
             midlet.game.lostLevel=inLoadGame.readBoolean();

@@ -78,7 +78,7 @@ public class RulesTest {
         game.timeLeft = 42;
         game.level = 2;
         game.lives = 1;
-        game.rightFlagReached = true;
+        game.flowerDelivered = true;
         game.lastSecondTime = 123456789L;
         store.save();
 
@@ -91,7 +91,7 @@ public class RulesTest {
         game.timeLeft = 180;
         game.level = 1;
         game.lives = 3;
-        game.rightFlagReached = false;
+        game.flowerDelivered = false;
         game.lastSecondTime = 0;
         store.load();
 
@@ -104,7 +104,7 @@ public class RulesTest {
         assertEquals(42, game.timeLeft);
         assertEquals(2, game.level);
         assertEquals(1, game.lives);
-        assertTrue(game.rightFlagReached);
+        assertTrue(game.flowerDelivered);
         assertEquals(123456789L, game.lastSecondTime);
     }
 

@@ -167,7 +167,7 @@ public class SkeltonTest {
         press(RIGHT);
         waitFor("the walk back", 10000, () -> game.boyX == 183);
         release(RIGHT);
-        assertFalse(game.rightFlagReached);
+        assertFalse(game.flowerDelivered);
     }
 
     /** Picks the flower and stops the boy over the last obstacle. */
@@ -183,8 +183,8 @@ public class SkeltonTest {
         GameScreen game = midlet.game;
         stopOnPath(game);
         waitFor("a life lost", 5000, () -> game.lives == 2);
-        assertTrue(game.gameOverPending);
-        waitFor("the round to restart", 8000, () -> !game.gameOverPending && game.boyX == 183);
+        assertTrue(game.tryAgainPending);
+        waitFor("the round to restart", 8000, () -> !game.tryAgainPending && game.boyX == 183);
         assertEquals(2, game.lives);
 
         game.lives = 1;
