@@ -269,10 +269,9 @@ final class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
                 if (this.pauseRequested) {
-                    // The best score is kept in savedLevel, and only when the current score beats
-                    // it.
-                    if (this.score > this.midlet.param.savedLevel) {
-                        this.midlet.param.savedLevel = this.score;
+                    // highScore is raised only when the current score beats it.
+                    if (this.score > this.midlet.param.highScore) {
+                        this.midlet.param.highScore = this.score;
                     }
                     this.midlet.param.save();
                     this.midlet.resumeMidlet();

@@ -15,7 +15,7 @@ public final class GameStore {
     private boolean effectsOff;
     private boolean needsAppend;
     public boolean gameInProgress;
-    public int savedLevel;
+    public int highScore;
     private Skelton midlet;
 
     public boolean newGame;
@@ -35,7 +35,7 @@ public final class GameStore {
         try {
             baos = new ByteArrayOutputStream();
             outLoadGame = new DataOutputStream(baos);
-            outLoadGame.writeInt(savedLevel);
+            outLoadGame.writeInt(highScore);
             
             outLoadGame.writeBoolean(gameInProgress);
             outLoadGame.writeBoolean(newGame);
@@ -211,7 +211,7 @@ public final class GameStore {
 
         try {
             inLoadGame = new DataInputStream(new ByteArrayInputStream(data));
-            savedLevel = inLoadGame.readInt();
+            highScore = inLoadGame.readInt();
             
             gameInProgress = inLoadGame.readBoolean();
             newGame=inLoadGame.readBoolean();

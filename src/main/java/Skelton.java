@@ -339,7 +339,7 @@ import javax.microedition.midlet.MIDlet;
 
             case 12: {
                 
-                // Only the title changes; TextCanvas paints savedLevel for screen 12 instead of
+                // Only the title changes; TextCanvas paints highScore for screen 12 instead of
                 // text lines.
                 helpForm.title = "High Score";
                 display.setCurrent(helpForm);

@@ -114,7 +114,7 @@ public final class TextCanvas extends FullCanvas implements Runnable {
 
             if (midlet.screenId == 12)
             {
-                TextRenderer.drawString(g, "" + midlet.param.savedLevel, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER, 0);
+                TextRenderer.drawString(g, "" + midlet.param.highScore, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER, 0);
             }
             else {
                 y = firstLineY;

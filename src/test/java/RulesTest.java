@@ -70,7 +70,7 @@ public class RulesTest {
         GameStore store = new GameStore(SkeltonTest.midlet);
         GameScreen game = SkeltonTest.midlet.game;
         store.soundOff = true;
-        store.savedLevel = 1200;
+        store.highScore = 1200;
         store.gameInProgress = true;
         store.newGame = false;
         game.boyX = 100;
@@ -83,7 +83,7 @@ public class RulesTest {
         store.save();
 
         store.soundOff = false;
-        store.savedLevel = 0;
+        store.highScore = 0;
         store.gameInProgress = false;
         store.newGame = true;
         game.boyX = 183;
@@ -96,7 +96,7 @@ public class RulesTest {
         store.load();
 
         assertTrue(store.soundOff);
-        assertEquals(1200, store.savedLevel);
+        assertEquals(1200, store.highScore);
         assertTrue(store.gameInProgress);
         assertFalse(store.newGame);
         assertEquals(100, game.boyX);

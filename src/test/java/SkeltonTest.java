@@ -245,10 +245,10 @@ public class SkeltonTest {
     @Test
     public void test09HighScoreShowsTheBest() throws Exception {
         GameScreen game = newGame();
-        int best = midlet.param.savedLevel + 100;
+        int best = midlet.param.highScore + 100;
         game.score = best;
         pauseGame();
-        assertEquals(best, midlet.param.savedLevel);
+        assertEquals(best, midlet.param.highScore);
 
         choose("HighScore");
         waitFor("the high score page", 5000, () -> current() == midlet.helpForm);
