@@ -289,9 +289,6 @@ import javax.microedition.midlet.MIDlet;
             case 1: {
 
                 buildMenu(windowNo);
-                if ((windowNo != 1) && ((windowNo / 100) != 0)) {
-                    int parentMenu = windowNo / 1000;
-                }
                 display.setCurrent(menuForm);
 
                 screenId = windowNo;
@@ -305,8 +302,8 @@ import javax.microedition.midlet.MIDlet;
                 
                 // Start from level 1 with zero score, then reset the round before the canvas is
                 // shown.
-                game.midlet.param.gameInProgress = true;  
-                  game.midlet.param.newGame = false;
+                param.gameInProgress = true;  
+                  param.newGame = false;
                   game.level = 1;
                   game.livesResetPending = true;
                   game.score = 0;
@@ -324,10 +321,10 @@ import javax.microedition.midlet.MIDlet;
             case 10: {
 
             	
-            	  game.midlet.param.newGame = false;
+            	  param.newGame = false;
                              
                   // Resuming reloads the stored state into the game before it is shown.
-                  game.midlet.param.load();
+                  param.load();
                   game.loadImages();
                   game.initLayout();
                   display.setCurrent(game);
