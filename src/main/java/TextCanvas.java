@@ -24,16 +24,16 @@ public final class TextCanvas extends FullCanvas implements Runnable {
     private CommandListener commandListener;
     private Image bgImg;
     private static Image downArrowImage, upArrowImage;
-    private int fontHeight;
+    private int lineHeight;
     private int titlePadding;
     private int firstLineY;
     private int textBottom;
     private int textLeft;
     private int textWidth;
     int screenCenterX;
-    int screenCenterY;
-    private int softKey1G1X;
-    private int softKey1G1Y;
+    int arrowY;
+    private int softKeyX;
+    private int softKeyY;
     private int levelNoY = 11;
     private Skelton midlet;
     private Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -47,13 +47,13 @@ public final class TextCanvas extends FullCanvas implements Runnable {
         textBottom = 60;
         textWidth = 180;
         // Line step is the font height plus a 4 px gap.
-        fontHeight = TextRenderer.getFontHeight() + 4;
+        lineHeight = TextRenderer.getFontHeight() + 4;
         titlePadding = 15;
         screenCenterX = width / 2;
         // Scroll arrows sit 35 px above the bottom: 320 - 35 = 285.
-        screenCenterY = height - 35;
-        softKey1G1X = 2;
-        softKey1G1Y = height - 1;
+        arrowY = height - 35;
+        softKeyX = 2;
+        softKeyY = height - 1;
         levelNoY = 11;
 
         // Arrow images are static and loaded once for all instances. If loading fails, paint draws
@@ -66,7 +66,7 @@ public final class TextCanvas extends FullCanvas implements Runnable {
                 downArrowImage = Image.createImage("/downArrow.png");
             }
             if (bgImg == null) {
-                bgImg = Image.createImage("/" + "form.png");
+                bgImg = Image.createImage("/form.png");
             }
         } catch (Exception e) {
             System.out.println("ex in form createimage");
@@ -123,9 +123,9 @@ public final class TextCanvas extends FullCanvas implements Runnable {
                     TextRenderer.drawString(g, lines[0], width / 2, y, Graphics.TOP | Graphics.HCENTER, 0);
                 } else {
                     //if we have several lines => draw form content
-                    for (draw = scrollOffset; draw < lineCount && y + fontHeight < height - textBottom; draw++) {
+                    for (draw = scrollOffset; draw < lineCount && y + lineHeight < height - textBottom; draw++) {
                         TextRenderer.drawString(g, lines[draw], textLeft, y, Graphics.TOP | Graphics.LEFT, 0);
-                        y += fontHeight;
+                        y += lineHeight;
                     }
 
                     //index after the last drawn line
@@ -134,15 +134,15 @@ public final class TextCanvas extends FullCanvas implements Runnable {
 
                 //scroll up-down
                 if (upArrowImage != null && scrollOffset > 0 && lineCount > 1) {
-                    g.drawImage(upArrowImage, screenCenterX, screenCenterY - upArrowImage.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(upArrowImage, screenCenterX, arrowY - upArrowImage.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (downArrowImage != null && visibleEnd < lineCount && lineCount > 1) {
-                    g.drawImage(downArrowImage, screenCenterX, screenCenterY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(downArrowImage, screenCenterX, arrowY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
             if (primaryCommand != null) {
                 // The label is always "Ok", whatever the command's own label is.
-                TextRenderer.drawString(g, "Ok", softKey1G1X, softKey1G1Y, Graphics.LEFT | Graphics.BOTTOM, 0);
+                TextRenderer.drawString(g, "Ok", softKeyX, softKeyY, Graphics.LEFT | Graphics.BOTTOM, 0);
             }
             
 
@@ -191,13 +191,13 @@ public final class TextCanvas extends FullCanvas implements Runnable {
         text += " ";
         scrollOffset = 0;
         lines[lineCount] = "";
-        char u[] = text.toCharArray();
-        for (int i = 0; i < u.length; i++) {
+        char chars[] = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
             // The test counts the line so far plus the word including the current character. A
             // word keeps its trailing space when added to the line.
-            if (TextRenderer.stringWidth(word += u[i]) + TextRenderer.stringWidth(lines[lineCount]) > textWidth) {
+            if (TextRenderer.stringWidth(word += chars[i]) + TextRenderer.stringWidth(lines[lineCount]) > textWidth) {
                 //If word exceeds the limit and the char is a space OR the line is still empty => set new line
-                if (u[i] == 32 || u[i] == 10 || u[i] == 13 || lines[lineCount].length() == 0) {
+                if (chars[i] == ' ' || chars[i] == '\n' || chars[i] == '\r' || lines[lineCount].length() == 0) {
                     if (lines[lineCount].length() > 0) {
                         lineCount++;
                         ensureCapacity(lineCount);
@@ -222,15 +222,15 @@ public final class TextCanvas extends FullCanvas implements Runnable {
                 //no width exceeding
 
 
-                //if u[i] is a space means we found a space before exceeding the width limit.
-                if (u[i] == 32) {
+                //if chars[i] is a space means we found a space before exceeding the width limit.
+                if (chars[i] == ' ') {
 
                     //so copy the word into current line and reset word str
                     lines[lineCount] += word;
                     word = "";
                 }
                 //or if it is return char, we are at end of one sentence.
-                else if (u[i] == 10 || u[i] == 13) {
+                else if (chars[i] == '\n' || chars[i] == '\r') {
                     //so copy the word into current line.
                     lines[lineCount] += word;
                     lineCount++;
