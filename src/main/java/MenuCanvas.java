@@ -203,8 +203,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     public final void paint(Graphics g) {
         try {
             g.setFont(font);
-            int y = itemsTop; // top of the first visible row
-            int next = itemHeight;
 
             if (backgroundImage != null) {
                 g.drawImage(backgroundImage, 0, 0, anchor);
@@ -232,11 +230,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
                 /* The replacement selection indicator */
                 if (selected == i) {
-                    g.drawImage(selectionImage, (screenWidth / 2) + cursorOffset, (y + row * next), Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(selectionImage, (screenWidth / 2) + cursorOffset, (itemsTop + row * itemHeight), Graphics.HCENTER | Graphics.TOP);
                     g.setColor(0xFFF200);
                 }
 
-                TextRenderer.drawString(g, items[i], (screenWidth / 2) + cursorOffset, (y + row * next), Graphics.HCENTER | Graphics.TOP, 0);
+                TextRenderer.drawString(g, items[i], (screenWidth / 2) + cursorOffset, (itemsTop + row * itemHeight), Graphics.HCENTER | Graphics.TOP, 0);
                 ++row;                                                               // move to the next row
             }
             g.setColor(0, 0, 0);

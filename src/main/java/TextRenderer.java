@@ -27,7 +27,7 @@ public final class TextRenderer {
         // strip.
         charOffsets = new short[charWidths.length];
         for (int i = 1; i < charWidths.length; i++) {
-            charOffsets[i] = (short) (charOffsets[i - 1] + (short) charWidths[i - 1]);  // accumulate the distances (hence short data type)
+            charOffsets[i] = (short) (charOffsets[i - 1] + charWidths[i - 1]);  // accumulate the distances (hence short data type)
         }
         try {
             fontImages = new Image[1]; // make an Image array of one element
