@@ -13,7 +13,6 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public final class GameStore {
  public boolean soundOff;
     private boolean effectsOff;
-    private boolean needsAppend;
     public boolean gameInProgress;
     public int highScore;
     private Skelton midlet;
@@ -87,12 +86,12 @@ public final class GameStore {
 
     /**
      * A record whose id is past the store's count is appended, and the store assigns the next id
-     * itself.
+     * itself; save writes ids 1, 2, 3 in that order, so a partial store gets its missing records.
      */
     private void writeRecord(RecordStore r, byte[] in, int recordToUpdate) {
         try {
             //By this time 'r' is an opened instance, so no need to check.
-            if (needsAppend && recordToUpdate > r.getNumRecords()) {
+            if (recordToUpdate > r.getNumRecords()) {
                 r.addRecord(in, 0, in.length);
             } else {
                 r.setRecord(recordToUpdate, in, 0, in.length);
@@ -110,15 +109,6 @@ public final class GameStore {
         RecordStore r;
         try {
             r = RecordStore.openRecordStore("Boy", true);
-            int numRecords = (r.getNumRecords());
-            // With fewer than three records the missing ones are appended and the others
-            // overwritten, relying on the store handing out ids 1, 2, 3 in that order.
-            if (numRecords < 3) {
-                needsAppend = true;
-            } else {
-                needsAppend = false;
-            }
-
 
             // One buffer is reused for both flags; 1 means the feature is on (its Off flag is
             // false).
